@@ -1,0 +1,13 @@
+// Stand-in for the persistence framework.
+package com.adventnet.db.persistence.metadata;
+
+public class MetaDataException extends Exception {
+
+    public MetaDataException(String message) {
+        super(message);
+    }
+
+    public MetaDataException(String message, Throwable cause) {
+        super(message, cause);
+    }
+}
