@@ -1,0 +1,20 @@
+package com.zoho.mickey.ds.internal.filters;
+
+import com.zoho.mickey.ds.Filter;
+import com.zoho.mickey.ds.Record;
+
+import java.util.Collection;
+
+import org.apache.commons.lang3.StringUtils;
+
+/**
+ * A null among the values matches a null value.
+ */
+public record InIgnoreCaseName(String columnName, Collection<String> values) implements Filter {
+
+    @Override
+    public boolean test(Record record) {
+        String value = record.getString(columnName);
+        return values.stream().anyMatch(candidate -> StringUtils.equalsIgnoreCase(value, candidate));
+    }
+}
