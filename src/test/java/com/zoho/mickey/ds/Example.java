@@ -31,9 +31,9 @@ public final class Example {
                 columns.stream().map(name -> new ColumnDefinition("PERSON", name, types.get(columns.indexOf(name)))).toList()));
 
         try (Connection connection = DriverManager.getConnection("jdbc:h2:mem:example");
-             Statement stmt = connection.createStatement();
-             PreparedStatement insert = connection.prepareStatement("INSERT INTO PERSON VALUES (?, ?, ?, ?)")) {
+             Statement stmt = connection.createStatement()) {
             stmt.execute("CREATE TABLE PERSON (ID INT, NAME VARCHAR(20), CITY VARCHAR(20), AGE INT)");
+            PreparedStatement insert = connection.prepareStatement("INSERT INTO PERSON VALUES (?, ?, ?, ?)");
             Object[][] rows = {{1, "Alice", "Oslo", 34}, {2, "bob", "Lima", 27}, {3, "ALICE", "Lima", 41}, {4, null, "Oslo", 19}};
             for (Object[] row : rows) {
                 for (int i = 0; i < row.length; i++) {
