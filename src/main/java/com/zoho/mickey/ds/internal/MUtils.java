@@ -119,8 +119,7 @@ public final class MUtils {
                             // The table name may be null when the select column has no definition.
                             String tableName = tableName(query, columnIndex);
                             String database = rs.getDBType();
-                            value = DTTransformationUtil.unTransform(tableName, columnName, value, dataType, database);
-                            return value;
+                            return DTTransformationUtil.unTransform(tableName, columnName, value, dataType, database);
                         } catch (Exception e) {
                             throw new SQLException("Exception during transforming data.", e);
                         }
@@ -226,10 +225,9 @@ public final class MUtils {
         if (columnIndex >= td.getColumnList().size()) {
             throw new IllegalArgumentException("Number of columns in the table [" + td.getTableName() + "] is less than the number of columns in record");
         }
-        ColumnDefinition cd = (ColumnDefinition) td.getColumnList().get(columnIndex);
+        ColumnDefinition cd = td.getColumnList().get(columnIndex);
 
-        Meta meta = Meta.of(cd.getDataType(), cd.getSQLType());
-        return meta;
+        return Meta.of(cd.getDataType(), cd.getSQLType());
     }
 
     public static Meta getMeta(TableDefinition td, String columnName) {
@@ -238,8 +236,7 @@ public final class MUtils {
             throw new IllegalArgumentException("Provided column [" + columnName + "] is not present in provided table [" + td.getTableName() + "]");
         }
 
-        Meta meta = Meta.of(cd.getDataType(), cd.getSQLType());
-        return meta;
+        return Meta.of(cd.getDataType(), cd.getSQLType());
     }
 
     public static List<Meta> getMetasFromColumnDefinition(List<ColumnDefinition> columnDefinitions) {
